@@ -1,0 +1,59 @@
+package de.dordavan.efs.exist;
+
+import de.dordavan.editor.ServerWrapper;
+
+import org.eclipse.ui.plugin.AbstractUIPlugin;
+import org.exist.eclipse.exception.ConnectionException;
+import org.exist.eclipse.internal.RemoteConnection;
+import org.osgi.framework.BundleContext;
+
+public class Activator extends AbstractUIPlugin {
+
+	/** The plug-in ID */
+	public static final String	PLUGIN_ID	= "de.dordavan.efs.exist";
+
+	// The shared instance
+	private static Activator	plugin;
+
+	private RemoteConnection	conn;
+
+	@Override
+	public void start(BundleContext context) throws Exception {
+		super.start(context);
+		plugin = this;
+	}
+
+	public RemoteConnection getDatabaseConnection() {
+		ServerWrapper server = de.dordavan.editor.Activator.getDefault().getActiveServerData();
+		// The connection is built once, from the server data active on the first call. Later calls
+		// reuse it, so a server chosen afterwards is not picked up.
+		if (conn == null)
+			conn = new RemoteConnection("exist", server.getLogin(), server.getPassword(), de.dordavan.editor.Activator.getDefault().getDBURI(server));
+		// A failed open is only printed, so the returned connection may still be closed.
+		if (!conn.isOpen()) {
+			try {
+				conn.open();
+			}
+			catch (ConnectionException e) {
+				e.printStackTrace();
+			}
+		}
+		return conn;
+	}
+
+	@Override
+	public void stop(BundleContext context) throws Exception {
+		plugin = null;
+		super.stop(context);
+	}
+
+	/**
+	 * Returns the shared instance
+	 * 
+	 * @return the shared instance
+	 */
+	public static Activator getDefault() {
+		return plugin;
+	}
+
+}
