@@ -26,7 +26,6 @@ import org.exist.eclipse.exception.ConnectionException;
 import org.exist.eclipse.internal.RemoteConnection;
 import org.exist.eclipse.preferences.ExistPreferences;
 import org.exist.xmldb.RemoteXMLResource;
-import org.exist.xmldb.XQueryService;
 import org.xmldb.api.DatabaseManager;
 import org.xmldb.api.base.Collection;
 import org.xmldb.api.base.Database;
@@ -34,6 +33,7 @@ import org.xmldb.api.base.Resource;
 import org.xmldb.api.base.ResourceIterator;
 import org.xmldb.api.base.ResourceSet;
 import org.xmldb.api.base.XMLDBException;
+import org.xmldb.api.modules.XQueryService;
 
 /**
  * A store for one eXist document, addressed by the path of its URI. It has no children.
