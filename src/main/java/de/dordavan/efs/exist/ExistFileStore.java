@@ -235,26 +235,27 @@ public class ExistFileStore extends FileStore {
 			/*
 			 * Now we use the server-side built in validation module.
 			 */
-			ResourceSet result = service.query("declare namespace mei=\"" + MEI_NS + "\";" + "validation:validate(util:parse($doc))");
+			ResourceSet result = service.query("declare namespace mei=\"" + MEI_NS + "\";" + "validation:jaxp(fn:parse-xml($doc), false())");
 			ResourceIterator i = result.getIterator();
-			// close all resources
-			root.close();
 			if (!i.hasMoreResources())
 				return false;
 			Resource r = i.nextResource();
 			// Only the first result item is read. Any text other than "true" (ignoring case) means
 			// invalid.
 			boolean valid = Boolean.parseBoolean((String) r.getContent());
-			if (valid)
+			if (valid) {
+				// close all resources
+				root.close();
 				return true;
+			}
 			// A second query asks for just the message texts of the report. Only the first message
 			// is kept.
-			result = service.query("declare namespace mei=\"" + MEI_NS + "\";" + "validation:validate-report(util:parse($doc))//report/message/text()");
+			result = service.query("declare namespace mei=\"" + MEI_NS + "\";" + "validation:jaxp-report(fn:parse-xml($doc), false())//message/text()");
 			i = result.getIterator();
-			if (!i.hasMoreResources())
-				return false;
-			r = i.nextResource();
-			validationReport = (String) r.getContent();
+			if (i.hasMoreResources())
+				validationReport = (String) i.nextResource().getContent();
+			// close all resources, once the report is read: its text comes from the open collection
+			root.close();
 			return false;
 
 		}
