@@ -185,7 +185,7 @@ public class ExistFileStore extends FileStore {
 
 		// The stream only buffers what Eclipse writes. The database is written when the stream is
 		// closed.
-		ExistDBOutputStream os = new ExistDBOutputStream(docItem);
+		ExistDBOutputStream os = new ExistDBOutputStream(docItem, ExistDBOutputStream.ENCODING_UTF8, monitor);
 
 		// The text to validate comes from the active editor, not from the bytes later written to
 		// the stream. Saving from another editor would validate the wrong text.
