@@ -1,7 +1,7 @@
 /*
  * Stand-in for Eclipse, not part of the plug-in: it does the host's part and no more. It starts the bundles,
  * finds the file system of a URI's scheme in plugin.xml, and reads a document through its store and saves
- * it as the text editor does, with the given text as the active editor's document.
+ * it as the text editor does, with the given text as the document of its editor.
  */
 package de.dordavan.stubs;
 
@@ -22,6 +22,8 @@ import org.eclipse.core.filesystem.IFileStore;
 import org.eclipse.core.filesystem.provider.FileSystem;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jface.text.Document;
+import org.eclipse.ui.IEditorReference;
+import org.eclipse.ui.IURIEditorInput;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
@@ -34,16 +36,24 @@ import org.w3c.dom.NodeList;
 
 public class EclipseHost {
 
-	/** The document of the active text editor */
+	/** The document of the one open text editor */
 	public static final Document	EDITOR_DOCUMENT	= new Document();
 
+	/** The URI of the editor's input */
+	public static URI				editorURI;
+
 	/**
-	 * The workbench, which is also its active window, page and text editor and the editor's document provider.
-	 * Outside a running Eclipse, PlatformUI has no workbench.
+	 * The workbench, which is also its active window and page, the page's one text editor, its reference and
+	 * input, and the editor's document provider. Outside a running Eclipse, PlatformUI has no workbench.
 	 */
 	private static final IWorkbench	WORKBENCH		= (IWorkbench) Proxy.newProxyInstance(EclipseHost.class.getClassLoader(),
-			new Class<?>[] { IWorkbench.class, IWorkbenchWindow.class, IWorkbenchPage.class, ITextEditor.class, IDocumentProvider.class },
-			(proxy, method, args) -> method.getName().equals("getDocument") ? EDITOR_DOCUMENT : method.getName().equals("getEditorInput") ? null : proxy);
+			new Class<?>[] { IWorkbench.class, IWorkbenchWindow.class, IWorkbenchPage.class, ITextEditor.class, IEditorReference.class, IURIEditorInput.class, IDocumentProvider.class },
+			(proxy, method, args) -> switch (method.getName()) {
+				case "getDocument" -> EDITOR_DOCUMENT;
+				case "getURI" -> editorURI;
+				case "getEditorReferences" -> new IEditorReference[] { (IEditorReference) proxy };
+				default -> proxy;
+			});
 
 	/** Starts the editor bundle and this plug-in, as Eclipse does. */
 	public static void startBundles() throws Exception {
@@ -87,6 +97,7 @@ public class EclipseHost {
 			System.out.println(new String(in.readAllBytes(), ExistPreferences.getEncoding()));
 		}
 		if (args.length > 1) {
+			editorURI = uri;
 			EDITOR_DOCUMENT.set(Files.readString(Paths.get(args[1])));
 			try (OutputStream out = store.openOutputStream(EFS.NONE, null)) {
 				out.write(EDITOR_DOCUMENT.get().getBytes(StandardCharsets.UTF_8));

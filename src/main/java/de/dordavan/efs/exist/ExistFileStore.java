@@ -19,6 +19,9 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.ui.IEditorInput;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IEditorReference;
+import org.eclipse.ui.IURIEditorInput;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.texteditor.ITextEditor;
 import org.exist.eclipse.browse.document.IDocumentItem;
@@ -187,13 +190,21 @@ public class ExistFileStore extends FileStore {
 		// closed.
 		ExistDBOutputStream os = new ExistDBOutputStream(docItem, ExistDBOutputStream.ENCODING_UTF8, monitor);
 
-		// The text to validate comes from the active editor, not from the bytes later written to
-		// the stream. Saving from another editor would validate the wrong text.
+		// The text to validate comes from the text editor whose input is this store's URI, which
+		// need not be the active one, not from the bytes later written to the stream.
 		IWorkbenchPage page = Activator.getDefault().getWorkbench().getActiveWorkbenchWindow().getActivePage();
 
-		IEditorInput input = page.getActiveEditor().getEditorInput();
-		ITextEditor textEditor = (ITextEditor) page.getActiveEditor().getAdapter(ITextEditor.class);
-		String result = textEditor.getDocumentProvider().getDocument(input).get();
+		String result = null;
+		for (IEditorReference reference : page.getEditorReferences()) {
+			IEditorInput input = reference.getEditorInput();
+			IEditorPart editor = reference.getEditor(false);
+			ITextEditor textEditor = editor == null ? null : (ITextEditor) editor.getAdapter(ITextEditor.class);
+			if (textEditor != null && input instanceof IURIEditorInput && uri.equals(((IURIEditorInput) input).getURI()))
+				result = textEditor.getDocumentProvider().getDocument(input).get();
+		}
+		// Without a text editor of this document there is no text to validate, so the save is refused.
+		if (result == null)
+			throw new CoreException(new Status(IStatus.ERROR, Activator.PLUGIN_ID, Messages.ExistFileStore_7));
 
 		/* Now we validate the document and prevent from saving the
 		 * file, if it isn't legal.

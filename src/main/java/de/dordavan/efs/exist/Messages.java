@@ -12,6 +12,7 @@ public class Messages extends NLS {
 	public static String	ExistFileStore_0;
 	public static String	ExistFileStore_4;
 	public static String	ExistFileStore_6;
+	public static String	ExistFileStore_7;
 
 	static {
 		// initialize resource bundle

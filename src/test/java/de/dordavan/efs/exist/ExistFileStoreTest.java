@@ -75,6 +75,12 @@ public class ExistFileStoreTest {
 		return EclipseHost.getFileSystem("exist").getStore(URI.create("exist:" + path));
 	}
 
+	/** Opens the document at the path in the text editor, with the text. */
+	private static void edit(String path, String text) {
+		EclipseHost.editorURI = URI.create("exist:" + path);
+		EclipseHost.EDITOR_DOCUMENT.set(text);
+	}
+
 	private static String read(IFileStore store) throws Exception {
 		try (InputStream in = store.openInputStream(EFS.NONE, null)) {
 			return new String(in.readAllBytes(), UTF_8);
@@ -136,7 +142,7 @@ public class ExistFileStoreTest {
 	@Test
 	public void validTextIsStoredWhenTheStreamCloses() throws Exception {
 		String text = Files.readString(Paths.get("data/song.xml")).replace("C4", "G4");
-		EclipseHost.EDITOR_DOCUMENT.set(text);
+		edit("/db/mei/song.xml", text);
 		StringBuilder task = new StringBuilder();
 		IFileStore store = getStore("/db/mei/song.xml");
 		try (OutputStream out = store.openOutputStream(EFS.NONE, new NullProgressMonitor() {
@@ -155,9 +161,16 @@ public class ExistFileStoreTest {
 	@Test
 	public void invalidTextIsRefusedWithTheReportsFirstMessage() throws Exception {
 		Object stored = mei.getResource("song.xml").getContent();
-		EclipseHost.EDITOR_DOCUMENT.set(Files.readString(Paths.get("data/invalid.xml")));
+		edit("/db/mei/song.xml", Files.readString(Paths.get("data/invalid.xml")));
 		CoreException e = assertThrows(CoreException.class, () -> getStore("/db/mei/song.xml").openOutputStream(EFS.NONE, null));
 		assertTrue(e.getMessage(), e.getMessage().startsWith("\n\"cvc-complex-type.2.4.a: Invalid content was found starting with element"));
 		assertEquals(stored, mei.getResource("song.xml").getContent());
+	}
+
+	@Test
+	public void saveValidatesOnlyTheTextOfTheDocumentsOwnEditor() throws Exception {
+		edit("/db/mei/other.xml", Files.readString(Paths.get("data/song.xml")));
+		CoreException e = assertThrows(CoreException.class, () -> getStore("/db/mei/song.xml").openOutputStream(EFS.NONE, null));
+		assertEquals(Messages.ExistFileStore_7, e.getMessage());
 	}
 }
