@@ -12,6 +12,7 @@ import de.dordavan.efs.exist.internal.Utils;
 import de.dordavan.stubs.EclipseHost;
 import de.dordavan.stubs.ExistServer;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URI;
@@ -172,5 +173,13 @@ public class ExistFileStoreTest {
 		edit("/db/mei/other.xml", Files.readString(Paths.get("data/song.xml")));
 		CoreException e = assertThrows(CoreException.class, () -> getStore("/db/mei/song.xml").openOutputStream(EFS.NONE, null));
 		assertEquals(Messages.ExistFileStore_7, e.getMessage());
+	}
+
+	@Test
+	public void closeFailsWhenTheDocumentCannotBeStored() throws Exception {
+		edit("/db/mei/missing.xml", Files.readString(Paths.get("data/song.xml")));
+		OutputStream out = getStore("/db/mei/missing.xml").openOutputStream(EFS.NONE, null);
+		out.write(EclipseHost.EDITOR_DOCUMENT.get().getBytes(UTF_8));
+		assertThrows(IOException.class, out::close);
 	}
 }

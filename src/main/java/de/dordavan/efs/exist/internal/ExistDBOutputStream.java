@@ -86,8 +86,8 @@ public class ExistDBOutputStream extends OutputStream {
 	}
 
 	/**
-	 * Closing writes the buffer to the database. Store failures are only printed, so close does
-	 * not throw for them.
+	 * Closing writes the buffer to the database. A store failure is thrown as an IOException, so
+	 * the save fails.
 	 */
 	@Override
 	public void close() throws IOException {
@@ -108,6 +108,7 @@ public class ExistDBOutputStream extends OutputStream {
 	 * Store a document in eXist-db
 	 * 
 	 * @throws IOException
+	 *             if the document can't be stored
 	 */
 	private void storeDocument() throws IOException {
 		String content;
@@ -127,13 +128,13 @@ public class ExistDBOutputStream extends OutputStream {
 			docItem.getParent().getCollection().storeResource(resource);
 		}
 		catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
+			throw e;
 		}
 		catch (ConnectionException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		}
 		catch (XMLDBException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		}
 	}
 }
