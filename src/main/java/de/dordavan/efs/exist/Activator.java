@@ -2,6 +2,9 @@ package de.dordavan.efs.exist;
 
 import de.dordavan.editor.ServerWrapper;
 
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.exist.eclipse.exception.ConnectionException;
 import org.exist.eclipse.internal.RemoteConnection;
@@ -23,19 +26,23 @@ public class Activator extends AbstractUIPlugin {
 		plugin = this;
 	}
 
-	public RemoteConnection getDatabaseConnection() {
+	/**
+	 * @throws CoreException
+	 *             if the connection can't be opened
+	 */
+	public RemoteConnection getDatabaseConnection() throws CoreException {
 		ServerWrapper server = de.dordavan.editor.Activator.getDefault().getActiveServerData();
 		// The connection is built once, from the server data active on the first call. Later calls
 		// reuse it, so a server chosen afterwards is not picked up.
 		if (conn == null)
 			conn = new RemoteConnection("exist", server.getLogin(), server.getPassword(), de.dordavan.editor.Activator.getDefault().getDBURI(server));
-		// A failed open is only printed, so the returned connection may still be closed.
+		// A failed open is thrown, and the next call tries again.
 		if (!conn.isOpen()) {
 			try {
 				conn.open();
 			}
 			catch (ConnectionException e) {
-				e.printStackTrace();
+				throw new CoreException(new Status(IStatus.ERROR, PLUGIN_ID, e.getMessage(), e));
 			}
 		}
 		return conn;

@@ -100,7 +100,7 @@ public class ExistFileStoreTest {
 	}
 
 	@Test
-	public void connectionIsOpenedOnceAndReused() {
+	public void connectionIsOpenedOnceAndReused() throws Exception {
 		RemoteConnection connection = Activator.getDefault().getDatabaseConnection();
 		assertTrue(connection.isOpen());
 		assertSame(connection, Activator.getDefault().getDatabaseConnection());
