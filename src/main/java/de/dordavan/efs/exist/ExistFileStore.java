@@ -228,6 +228,7 @@ public class ExistFileStore extends FileStore {
 	 */
 	private boolean validate(String doc) throws CoreException {
 
+		Collection root = null;
 		try {
 			// The eXist XML:DB driver is loaded and registered with DatabaseManager on every call,
 			// before the query runs.
@@ -236,7 +237,7 @@ public class ExistFileStore extends FileStore {
 			Database database = (Database) cl.newInstance(); // Instantiate the driver
 			database.setProperty("create-database", "true");
 			DatabaseManager.registerDatabase(database); // Register the driver
-			Collection root = databaseConnection.getRoot();
+			root = databaseConnection.getRoot();
 			XQueryService service = (XQueryService) root.getService("XQueryService", "1.0");
 			service.setProperty("indent", "yes");
 
@@ -254,19 +255,14 @@ public class ExistFileStore extends FileStore {
 			// Only the first result item is read. Any text other than "true" (ignoring case) means
 			// invalid.
 			boolean valid = Boolean.parseBoolean((String) r.getContent());
-			if (valid) {
-				// close all resources
-				root.close();
+			if (valid)
 				return true;
-			}
 			// A second query asks for just the message texts of the report. Only the first message
 			// is kept.
 			result = service.query("declare namespace mei=\"" + MEI_NS + "\";" + "validation:jaxp-report(fn:parse-xml($doc), false())//message/text()");
 			i = result.getIterator();
 			if (i.hasMoreResources())
 				validationReport = (String) i.nextResource().getContent();
-			// close all resources, once the report is read: its text comes from the open collection
-			root.close();
 			return false;
 
 		}
@@ -285,6 +281,17 @@ public class ExistFileStore extends FileStore {
 		catch (XMLDBException e) {
 			e.printStackTrace();
 			return false;
+		}
+		finally {
+			// close all resources, on every path and only once the report is read: its text comes
+			// from the open collection
+			try {
+				if (root != null)
+					root.close();
+			}
+			catch (XMLDBException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
