@@ -3,7 +3,6 @@ package de.dordavan.efs.exist.internal;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.exist.eclipse.browse.document.IDocumentItem;
@@ -126,9 +125,6 @@ public class ExistDBOutputStream extends OutputStream {
 				resource.setContent(content.getBytes(ExistPreferences.getEncoding().name()));
 			// The changed resource is written back through the collection of its parent item.
 			docItem.getParent().getCollection().storeResource(resource);
-		}
-		catch (UnsupportedEncodingException e) {
-			throw e;
 		}
 		catch (ConnectionException e) {
 			throw new IOException(e);
