@@ -103,7 +103,7 @@ public class ExistFileStore extends FileStore {
 			}
 			// If the lookup gives no item or a resource that is not a RemoteXMLResource, the catch
 			// leaves the modification time unset.
-			IDocumentItem docItem = Utils.getDocItem(new org.eclipse.core.runtime.Path(uri.getPath()), databaseConnection);
+			IDocumentItem docItem = Utils.getDocItem(new Path(uri.getPath()), databaseConnection);
 			fileInfo.setLastModified(((RemoteXMLResource) docItem.getResource()).getLastModificationTime().getTime());
 		}
 		catch (Exception e) {
@@ -140,7 +140,7 @@ public class ExistFileStore extends FileStore {
 		if (databaseConnection == null) {
 			databaseConnection = Activator.getDefault().getDatabaseConnection();
 		}
-		IDocumentItem docItem = Utils.getDocItem(new org.eclipse.core.runtime.Path(uri.getPath()), databaseConnection);
+		IDocumentItem docItem = Utils.getDocItem(new Path(uri.getPath()), databaseConnection);
 
 		InputStream inStream;
 		try {
@@ -149,13 +149,13 @@ public class ExistFileStore extends FileStore {
 			 * If the document isn't legal or well-formed XML-Document the resource is a instance of a BinaryResource. Therefore we have to distinct between both possibilities.
 			 */
 			if (resource.getResourceType().equals("XMLResource")) {
-				String content = String.class.cast(resource.getContent());
+				String content = (String) resource.getContent();
 				inStream = new ByteArrayInputStream(content.getBytes(ExistPreferences.getEncoding().name()));
 			}
 			else {
 				// The bytes are decoded and re-encoded with the same preferred charset, so both
 				// branches yield the same kind of stream.
-				String content = new String(byte[].class.cast(resource.getContent()), ExistPreferences.getEncoding().name());
+				String content = new String((byte[]) resource.getContent(), ExistPreferences.getEncoding().name());
 				inStream = new ByteArrayInputStream(content.getBytes(ExistPreferences.getEncoding().name()));
 			}
 		}
@@ -184,7 +184,7 @@ public class ExistFileStore extends FileStore {
 		if (databaseConnection == null) {
 			databaseConnection = Activator.getDefault().getDatabaseConnection();
 		}
-		IDocumentItem docItem = Utils.getDocItem(new org.eclipse.core.runtime.Path(uri.getPath()), databaseConnection);
+		IDocumentItem docItem = Utils.getDocItem(new Path(uri.getPath()), databaseConnection);
 
 		// The stream only buffers what Eclipse writes. The database is written when the stream is
 		// closed.
@@ -198,7 +198,7 @@ public class ExistFileStore extends FileStore {
 		for (IEditorReference reference : page.getEditorReferences()) {
 			IEditorInput input = reference.getEditorInput();
 			IEditorPart editor = reference.getEditor(false);
-			ITextEditor textEditor = editor == null ? null : (ITextEditor) editor.getAdapter(ITextEditor.class);
+			ITextEditor textEditor = editor == null ? null : editor.getAdapter(ITextEditor.class);
 			if (textEditor != null && input instanceof IURIEditorInput && uri.equals(((IURIEditorInput) input).getURI()))
 				result = textEditor.getDocumentProvider().getDocument(input).get();
 		}
