@@ -23,8 +23,7 @@ public class ExistFileSystem extends FileSystem {
 	@Override
 	public IFileStore getStore(URI uri) {
 		try {
-			ExistFileStore fileStore = new ExistFileStore("root", null, uri);
-			return fileStore;
+			return new ExistFileStore("root", null, uri);
 		}
 		catch (Exception e) {
 			throw new RuntimeException(e);
