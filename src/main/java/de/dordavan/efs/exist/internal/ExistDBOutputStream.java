@@ -70,8 +70,8 @@ public class ExistDBOutputStream extends OutputStream {
 	}
 
 	@Override
-	public void write(int arg0) throws IOException {
-		os.write(arg0);
+	public void write(int b) throws IOException {
+		os.write(b);
 	}
 
 	@Override
