@@ -37,7 +37,7 @@ import org.xmldb.api.base.Resource;
 import org.xmldb.api.modules.CollectionManagementService;
 
 /**
- * The jobs of the plug-in, with the real eXist server in this JVM and the bundles started as the host does.
+ * Reading, validating and saving documents through the plug-in, with the real eXist server in this JVM and the bundles started as the host does.
  */
 public class ExistFileStoreTest {
 
